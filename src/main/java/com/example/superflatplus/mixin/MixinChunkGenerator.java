@@ -132,16 +132,12 @@ public class MixinChunkGenerator {
         
         state.randomState();
         
-        // Multiplication binds tighter than XOR, so this is (x * A) ^ (z * B). It is a mixed
-        // value, not a packed chunk position, and holds no world seed.
-        long chunkPos = chunk.getPos().x * 341873128712L ^ (chunk.getPos().z * 132897987541L);
-        
         // Try to place End City
         try {
             boolean placed = EndCityPlacer.tryPlaceEndCity(
                 registryAccess,
                 self,
-                chunkPos,
+                state.getLevelSeed(),
                 chunk
             );
             SuperflatLogger.log("DEBUG: EndCityPlacer.tryPlaceEndCity returned: " + placed);

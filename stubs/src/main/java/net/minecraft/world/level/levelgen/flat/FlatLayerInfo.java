@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.6 (not the game's code): one layer of a flat world.
+package net.minecraft.world.level.levelgen.flat;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class FlatLayerInfo {
+    private final int height;
+    private final Block block;
+
+    public FlatLayerInfo(int height, Block block) {
+        this.height = height;
+        this.block = block;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public BlockState getBlockState() {
+        return block.defaultBlockState();
+    }
+}
