@@ -86,8 +86,9 @@ public class UnifiedConfigScreen extends Screen {
 
         // Layout
         listStartY = 90;
-        // The list band runs from y 90 to 8 px above the bottom edge.
-        listEndY = this.height - 8;
+        // The list band runs from y 90 to the footer, 32 px above the bottom edge, so a click on
+        // Done reaches the button rather than a row.
+        listEndY = this.height - 32;
 
         // Done button
         addRenderableWidget(Button.builder(

@@ -92,6 +92,14 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return y;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     public Component getMessage() {
         return message;
     }
