@@ -9,11 +9,9 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
 
 public class PathPackResources implements PackResources {
-    private final PackLocationInfo location;
     private final Path root;
 
     public PathPackResources(PackLocationInfo location, Path root) {
-        this.location = location;
         this.root = root;
     }
 

@@ -44,10 +44,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return children.size();
     }
 
-    public double getScrollAmount() {
-        return scrollAmount;
-    }
-
     public void setScrollAmount(double amount) {
         scrollAmount = Mth.clamp(amount, 0.0, getMaxScroll());
     }

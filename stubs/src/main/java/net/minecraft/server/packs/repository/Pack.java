@@ -19,13 +19,11 @@ public class Pack {
     private final PackLocationInfo location;
     private final ResourcesSupplier resources;
     private final Metadata metadata;
-    private final PackSelectionConfig selectionConfig;
 
-    private Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata, PackSelectionConfig selectionConfig) {
+    private Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata) {
         this.location = location;
         this.resources = resources;
         this.metadata = metadata;
-        this.selectionConfig = selectionConfig;
     }
 
     /** Reads pack.mcmeta through the pack's resources; null when it is missing or unreadable. */
@@ -37,7 +35,7 @@ public class Pack {
             if (meta == null) return null;
             JsonObject pack = JsonParser.parseString(Files.readString(meta)).getAsJsonObject().getAsJsonObject("pack");
             return new Pack(location, resources, new Metadata(Component.literal(pack.get("description").getAsString()),
-                    pack.get("pack_format").getAsInt()), selectionConfig);
+                    pack.get("pack_format").getAsInt()));
         } catch (Exception e) {
             return null;
         }
@@ -49,14 +47,6 @@ public class Pack {
 
     public Component getTitle() {
         return location.title();
-    }
-
-    public Metadata getMetadata() {
-        return metadata;
-    }
-
-    public PackSelectionConfig selectionConfig() {
-        return selectionConfig;
     }
 
     public PackResources open() {
