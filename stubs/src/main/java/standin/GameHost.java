@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
 import java.nio.file.FileSystems;
@@ -43,6 +44,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.RepositorySource;
 import net.minecraft.tags.StructureTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -238,6 +240,26 @@ public final class GameHost {
         Structure desertVillage = structures.register(new ResourceLocation("village_desert"), new Structure());
         for (String id : List.of("end_city", "fortress", "stronghold", "mansion")) structures.register(new ResourceLocation(id), new Structure());
         structures.bindTag(StructureTags.VILLAGE, List.of(plainsVillage, desertVillage));
+        // The structure tags in the mod files' data, added to the game's as the game reads the mods' packs.
+        for (IModFileInfo mod : ModList.get().getModFiles()) {
+            Path data = mod.getFile().findResource("data");
+            if (!Files.isDirectory(data)) continue;
+            try (Stream<Path> files = Files.walk(data)) {
+                for (Path file : files.filter(path -> path.toString().endsWith(".json")).toList()) {
+                    String[] at = data.relativize(file).toString().split("/", 2);
+                    if (!at[1].startsWith("tags/worldgen/structure/")) continue;
+                    TagKey<Structure> tag = TagKey.create(Registries.STRUCTURE,
+                            new ResourceLocation(at[0], at[1].substring(24, at[1].length() - 5)));
+                    List<Structure> values = new ArrayList<>(structures.getTag(tag));
+                    for (JsonElement id : JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values")) {
+                        values.add(structures.get(new ResourceLocation(id.getAsString())));
+                    }
+                    structures.bindTag(tag, values);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         Registry<StructureSet> sets = new Registry<>(Registries.STRUCTURE_SET);
         Object[][] spreads = {{"villages", 34, 8}, {"desert_pyramids", 32, 8}, {"woodland_mansions", 80, 20},
                 {"shipwrecks", 24, 4}, {"nether_complexes", 27, 4}, {"end_cities", 20, 11}};

@@ -193,6 +193,11 @@ public class StructureEditScreen extends Screen {
         guiGraphics.drawString(font, "Separation: minimum guaranteed distance between structures",
             sliderX, separationY - 12, 0xFFA0A0A0, false);
 
+        // Render widgets (sliders + buttons), before the value labels that lie on the sliders
+        for (Renderable widget : renderables) {
+            widget.render(guiGraphics, mouseX, mouseY, partialTick);
+        }
+
         // Draw dedicated value labels for both sliders (showing current values)
         // Spacing value label
         guiGraphics.drawString(font, String.valueOf(currentSpacing),
@@ -203,11 +208,6 @@ public class StructureEditScreen extends Screen {
         guiGraphics.drawString(font, String.valueOf(currentSeparation),
             sliderX + sliderWidth - font.width(String.valueOf(currentSeparation)) - 5,
             separationY + 6, 0xFFFFFF88, false);
-
-        // Render widgets (sliders + buttons)
-        for (Renderable widget : renderables) {
-            widget.render(guiGraphics, mouseX, mouseY, partialTick);
-        }
     }
 
     /**

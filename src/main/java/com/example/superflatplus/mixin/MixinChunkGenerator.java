@@ -53,19 +53,22 @@ public class MixinChunkGenerator {
         if (!(self instanceof FlatLevelSource flatSource)) return;
 
         // The flag is set even when nothing matches. Later calls then return at the empty check
-        // without rescanning the registry.
-        if (!superflatplus$initialized) {
-            for (Block block : ForgeRegistries.BLOCKS) {
-                String id = ForgeRegistries.BLOCKS.getKey(block).toString().toLowerCase();
-                // Matches any registry id containing both words, from any namespace.
-                if (id.contains("lucky") && id.contains("block")) {
-                    superflatplus$luckyBlockCache.add(block);
+        // without rescanning the registry. Worldgen threads decorate chunks at the same time, so the
+        // check and the scan hold the cache's lock and no thread reads the list while it is filled.
+        synchronized (superflatplus$luckyBlockCache) {
+            if (!superflatplus$initialized) {
+                for (Block block : ForgeRegistries.BLOCKS) {
+                    String id = ForgeRegistries.BLOCKS.getKey(block).toString().toLowerCase();
+                    // Matches any registry id containing both words, from any namespace.
+                    if (id.contains("lucky") && id.contains("block")) {
+                        superflatplus$luckyBlockCache.add(block);
+                    }
                 }
+                if (!superflatplus$luckyBlockCache.isEmpty()) {
+                    SuperflatLogger.log("Lucky Blocks found: " + superflatplus$luckyBlockCache.size());
+                }
+                superflatplus$initialized = true;
             }
-            if (!superflatplus$luckyBlockCache.isEmpty()) {
-                SuperflatLogger.log("Lucky Blocks found: " + superflatplus$luckyBlockCache.size());
-            }
-            superflatplus$initialized = true;
         }
         if (superflatplus$luckyBlockCache.isEmpty()) return;
 

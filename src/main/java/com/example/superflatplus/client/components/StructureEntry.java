@@ -196,8 +196,8 @@ public class StructureEntry extends ObjectSelectionList.Entry<StructureEntry> {
      */
     @Override
     public boolean isMouseOver(double mouseX, double mouseY) {
-        // Always consider the mouse over the entry if the parent says so
-        return parent.isMouseOver(mouseX, mouseY);
+        // Within the list, only the row that the list finds under the mouse
+        return parent.isMouseOver(mouseX, mouseY) && super.isMouseOver(mouseX, mouseY);
     }
 
     @Override

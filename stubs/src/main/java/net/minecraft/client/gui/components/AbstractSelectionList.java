@@ -36,6 +36,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     }
 
     protected int addEntry(E entry) {
+        entry.list = this;
         children.add(entry);
         return children.size() - 1;
     }
@@ -116,6 +117,14 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     }
 
     public abstract static class Entry<E extends Entry<E>> implements GuiEventListener {
+        AbstractSelectionList<E> list;
+
+        /** True when this is the row that its list finds under the mouse. */
+        @Override
+        public boolean isMouseOver(double mouseX, double mouseY) {
+            return list != null && list.getEntryAtPosition(mouseX, mouseY) == this;
+        }
+
         public abstract void render(GuiGraphics graphics, int index, int top, int left, int width, int height,
                 int mouseX, int mouseY, boolean hovering, float partialTick);
     }
