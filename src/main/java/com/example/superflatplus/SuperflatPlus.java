@@ -167,10 +167,10 @@ public class SuperflatPlus {
         try {
             // Her yapı dosyası için data/<namespace>/tags/worldgen/biome/has_structure/... altında
             // plains biyomunu içeren bir biome tag'i oluştur.
-            Path tagDir = PACK_FOLDER.resolve("data").resolve(namespace).resolve("tags/worldgen/biome/has_structure").resolve(relativePath);
+            Path tagPath = PACK_FOLDER.resolve("data").resolve(namespace).resolve("tags/worldgen/biome/has_structure").resolve(relativePath);
 
             // Nested structure paths need their subfolders created first.
-            if (!Files.exists(tagDir.getParent())) Files.createDirectories(tagDir.getParent());
+            if (!Files.exists(tagPath.getParent())) Files.createDirectories(tagPath.getParent());
 
             JsonObject tag = new JsonObject();
             // replace: false -> Diğer modların taglarını silmez, sadece ekler.
@@ -181,7 +181,7 @@ public class SuperflatPlus {
             tag.add("values", values);
 
             // The default options overwrite an existing tag file from an earlier run.
-            try (BufferedWriter writer = Files.newBufferedWriter(tagDir)) {
+            try (BufferedWriter writer = Files.newBufferedWriter(tagPath)) {
                 writer.write(gson.toJson(tag));
             }
         } catch (Exception e) { }
