@@ -47,7 +47,7 @@ public class MixinChunkGenerator {
      * Spawns Lucky Blocks on the top layer or underground voids.
      */
     @Inject(method = "applyBiomeDecoration(Lnet/minecraft/world/level/WorldGenLevel;Lnet/minecraft/world/level/chunk/ChunkAccess;Lnet/minecraft/world/level/StructureManager;)V", at = @At("HEAD"), remap = true)
-    private void superflatplus$injectLuckyBlocks(WorldGenLevel level, ChunkAccess chunk, StructureManager structureManager, org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
+    private void superflatplus$injectLuckyBlocks(WorldGenLevel level, ChunkAccess chunk, StructureManager structureManager, CallbackInfo ci) {
         if (!SuperflatConfig.ENABLE_LUCKY_BLOCKS.get()) return;
         ChunkGenerator self = (ChunkGenerator)(Object)this;
         if (!(self instanceof FlatLevelSource flatSource)) return;
@@ -114,7 +114,7 @@ public class MixinChunkGenerator {
             StructureManager structureManager,
             ChunkAccess chunk,
             StructureTemplateManager templateManager,
-            org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
+            CallbackInfo ci) {
         
         // This logs once per chunk, plus the lines below.
         SuperflatLogger.log("DEBUG: createStructures mixin FIRED for chunk " + chunk.getPos());
@@ -130,8 +130,8 @@ public class MixinChunkGenerator {
         }
         
         SuperflatLogger.log("DEBUG: Is FlatLevelSource - proceeding with End City check");
-        SuperflatLogger.log("DEBUG: ENABLE_END_CITY_PLACEMENT = " + com.example.superflatplus.SuperflatConfig.ENABLE_END_CITY_PLACEMENT.get());
-        SuperflatLogger.log("DEBUG: END_CITY_SPAWN_CHANCE = " + com.example.superflatplus.SuperflatConfig.END_CITY_SPAWN_CHANCE.get());
+        SuperflatLogger.log("DEBUG: ENABLE_END_CITY_PLACEMENT = " + SuperflatConfig.ENABLE_END_CITY_PLACEMENT.get());
+        SuperflatLogger.log("DEBUG: END_CITY_SPAWN_CHANCE = " + SuperflatConfig.END_CITY_SPAWN_CHANCE.get());
         
         state.randomState();
         
