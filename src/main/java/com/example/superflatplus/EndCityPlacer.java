@@ -84,8 +84,7 @@ public class EndCityPlacer {
             .flatMap(registry -> {
                 // A missing id gives null, which becomes an empty Optional and makes the method
                 // return false.
-                Structure structure = registry.get(END_CITY_ID);
-                return Optional.ofNullable(structure);
+                return Optional.ofNullable(registry.get(END_CITY_ID));
             });
         
         if (endCityOpt.isEmpty()) {

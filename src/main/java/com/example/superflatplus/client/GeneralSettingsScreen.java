@@ -82,10 +82,9 @@ public class GeneralSettingsScreen extends Screen {
         addRenderableWidget(luckyBlocksToggle);
 
         // Bottom buttons
-        int bottomY = this.height - 35 + 4;
         // height - 31 places the 20 px buttons inside the footer band that render fills from
         // height - 35.
-        int buttonY = bottomY;
+        int buttonY = this.height - 35 + 4;
 
         // Reset button
         resetButton = Button.builder(
